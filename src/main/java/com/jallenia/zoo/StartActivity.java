@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -284,9 +285,15 @@ public class StartActivity extends UnityPlayerActivity implements OnNotchCallBac
     }
 
     /**
-     * Has no body; calls do nothing.
+     * Opens the store page of package pn, in the store app em when one is given.
      */
     public void OpenMarket(String pn, String em) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pn));
+        if (em != null && !em.isEmpty()) {
+            intent.setPackage(em);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     public String getIMEI() {

@@ -80,7 +80,7 @@ public class PushNotificationService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(channel);
             }
             int timestamp = (int) System.currentTimeMillis();
-            Intent intent = new Intent(this, Class.forName("sea.rf.threekingdomswol.MainActivity"));
+            Intent intent = new Intent(this, Class.forName("com.jallenia.zoo.StartActivity"));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

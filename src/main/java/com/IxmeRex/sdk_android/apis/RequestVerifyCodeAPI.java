@@ -1,0 +1,41 @@
+package com.IxmeRex.sdk_android.apis;
+
+import android.content.Context;
+
+import com.IxmeRex.sdk_android.apis.listener.MessageResponseListener;
+import com.IxmeRex.sdk_android.models.enums.VerifyCodeType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RequestVerifyCodeAPI extends BaseAPI {
+
+    private final String _email;
+    private final VerifyCodeType _type;
+    private MessageResponseListener _listener;
+
+    public RequestVerifyCodeAPI(Context context, String email, VerifyCodeType type) {
+        super(context, "verify-code");
+        _email = email;
+        _type = type;
+    }
+
+    public void setListener(MessageResponseListener listener) {
+        _listener = listener;
+    }
+
+    @Override
+    protected JSONObject body() throws JSONException {
+        return new JSONObject().put("email", _email).put("type", _type.toString());
+    }
+
+    @Override
+    protected void onSuccess(JSONObject response) throws JSONException {
+        _listener.onSuccess(response.getString("message"));
+    }
+
+    @Override
+    protected void onError(String message) {
+        _listener.onError(message);
+    }
+}
