@@ -57,7 +57,10 @@ public class TestApp {
     }
 
     public static void stop() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
