@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -24,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Arrays;
 
@@ -130,7 +129,7 @@ public class StartActivityTest {
         assertFalse(NotchUtil.hasNotchInScreen());
         assertEquals(0, NotchUtil.getNotchPixelSize_height());
 
-        ReflectionHelpers.setStaticField(Build.class, "BRAND", "OPPO");
+        ShadowBuild.setBrand("OPPO");
         shadowOf(activity.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
         assertTrue(NotchUtil.hasNotchInScreen());
         assertEquals(80, NotchUtil.getNotchPixelSize_height());
