@@ -8,11 +8,10 @@ import com.IxmeRex.sdk_android.models.enums.VerifyCodeType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RequestVerifyCodeAPI extends BaseAPI {
+public class RequestVerifyCodeAPI extends MessageAPI {
 
     private final String _email;
     private final VerifyCodeType _type;
-    private MessageResponseListener _listener;
 
     public RequestVerifyCodeAPI(Context context, String email, VerifyCodeType type) {
         super(context, "verify-code");
@@ -20,22 +19,8 @@ public class RequestVerifyCodeAPI extends BaseAPI {
         _type = type;
     }
 
-    public void setListener(MessageResponseListener listener) {
-        _listener = listener;
-    }
-
     @Override
     protected JSONObject body() throws JSONException {
         return new JSONObject().put("email", _email).put("type", _type.toString());
-    }
-
-    @Override
-    protected void onSuccess(JSONObject response) throws JSONException {
-        _listener.onSuccess(response.getString("message"));
-    }
-
-    @Override
-    protected void onError(String message) {
-        _listener.onError(message);
     }
 }
