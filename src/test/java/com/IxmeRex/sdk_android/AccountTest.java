@@ -87,10 +87,10 @@ public class AccountTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private void guest() throws Exception {
+    private String guest() throws Exception {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         click(loginDialog(), R.id.guest_login_btn);
-        unity("OnLoginSuccess");
+        return unity("OnLoginSuccess");
     }
 
     @Test
@@ -103,8 +103,7 @@ public class AccountTest {
     public void loginWithStoredToken() throws Exception {
         guest();
         sdk.login();
-        waitFor("second login", () -> logged("Unity", "OnLoginSuccess") && org.robolectric.shadows.ShadowLog
-                .getLogsForTag("Unity").stream().filter(l -> l.msg.contains("OnLoginSuccess")).count() == 2);
+        unity("OnLoginSuccess");
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message);
         assertEquals("Welcome, device_9774d56d682e549c!", toast.getText().toString());
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -134,8 +133,7 @@ public class AccountTest {
 
     @Test
     public void guestPlayNow() throws Exception {
-        guest();
-        assertTrue(unity("OnLoginSuccess").contains("\"username\":\"device_9774d56d682e549c\""));
+        assertTrue(guest().contains("\"username\":\"device_9774d56d682e549c\""));
         assertEquals(LoginType.QUICK, DatabaseHelper.getInstance().getLoginType());
         assertFalse(DatabaseHelper.getInstance().getAccessToken().isEmpty());
     }
@@ -157,13 +155,19 @@ public class AccountTest {
         assertEquals(LoginType.GOOGLE, DatabaseHelper.getInstance().getLoginType());
     }
 
+    /** Signs in through the provider's button, its result coming back to StartActivity. */
+    private String social(int button, String extra, String token) throws Exception {
+        click(loginDialog(), button);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra(extra, token));
+        return unity("OnLoginSuccess");
+    }
+
     @Test
     public void facebookSignIn() throws Exception {
-        click(loginDialog(), R.id.facebook_login_btn);
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-token"));
+        String login = social(R.id.facebook_login_btn, "access_token", "fb-token");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        assertTrue(unity("OnLoginSuccess").contains("\"username\":\"fb_" + uid + "\""));
+        assertTrue(login.contains("\"username\":\"fb_" + uid + "\""));
         assertEquals(LoginType.FACEBOOK, DatabaseHelper.getInstance().getLoginType());
         assertEquals("fb-token", AccessToken.getCurrentAccessToken().getToken());
     }
@@ -311,20 +315,31 @@ public class AccountTest {
 
         signIn("hank", "hankpass");
         waitForToast("Wrong username or password");
+
+        social(R.id.facebook_login_btn, "access_token", "fb-token");
+        click(info(), R.id.delete_account_text);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        unity("OnDeleteAccountSuccess");
+        assertNull(AccessToken.getCurrentAccessToken());
     }
 
     @Test
     public void logoutByLoginType() throws Exception {
-        click(loginDialog(), R.id.facebook_login_btn);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("access_token", "fb-token"));
-        unity("OnLoginSuccess");
-
+        social(R.id.facebook_login_btn, "access_token", "fb-token");
         sdk.logout();
         unity("OnLogoutSuccess");
         assertNull(AccessToken.getCurrentAccessToken());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("", DatabaseHelper.getInstance().getAccessToken());
         assertEquals(-1, DatabaseHelper.getInstance().getUserId());
+
+        social(R.id.google_login_btn, "id_token", "google-id-token");
+        sdk.logout();
+        unity("OnLogoutSuccess");
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        guest();
+        sdk.logout();
+        unity("OnLogoutSuccess");
+        assertEquals("", DatabaseHelper.getInstance().getAccessToken());
     }
 }

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -47,10 +46,6 @@ public class PaymentTrackingTest {
         return activity;
     }
 
-    private long count(String method) {
-        return ShadowLog.getLogsForTag("Unity").stream().filter(l -> l.msg.startsWith("GameManager." + method + ":")).count();
-    }
-
     @Test
     public void paymentIsUnpaidUnlessSetPaid() throws Exception {
         signedIn();
@@ -63,8 +58,8 @@ public class PaymentTrackingTest {
         assertEquals("Payment completed", unity("OnPaymentCompleted"));
 
         GameSDK.getInstance().payment("unknown", "s1", "r1", "player");
-        waitFor("unknown product fails", () -> count("OnPaymentFail") == 2);
-        assertEquals(2, count("OnPaymentInit"));
+        assertTrue(unity("OnPaymentFail").startsWith("onSkuDetailsResponse: 4"));
+        assertEquals(2, sent("OnPaymentInit").size());
     }
 
     @Test
@@ -78,7 +73,7 @@ public class PaymentTrackingTest {
         assertEquals("Payment completed", unity("OnPaymentCompleted"));
         controller.pause().resume();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, count("OnPaymentCompleted"));
+        assertEquals(1, sent("OnPaymentCompleted").size());
     }
 
     @Test

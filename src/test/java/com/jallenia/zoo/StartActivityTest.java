@@ -65,8 +65,7 @@ public class StartActivityTest {
         activity.mOrientationListener.onOrientationChanged(270);
         assertEquals("1", unity("OnChangeDeviceOrientation"));
         assertEquals(270f, AndroidTools.deviceOrientation, 0f);
-        assertEquals(2, org.robolectric.shadows.ShadowLog.getLogsForTag("Unity").stream()
-                .filter(log -> log.msg.contains("OnChangeDeviceOrientation")).count());
+        assertEquals(2, sent("OnChangeDeviceOrientation").size());
     }
 
     @Test

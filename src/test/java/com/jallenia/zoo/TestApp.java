@@ -25,7 +25,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import accountserver.AccountServer;
 
@@ -36,6 +40,7 @@ import accountserver.AccountServer;
 public class TestApp {
     public static AccountServer server;
     public static ActivityController<StartActivity> controller;
+    private static final Map<String, Integer> consumed = new HashMap<>();
 
     public static StartActivity start() throws Exception {
         return start(new Intent(Intent.ACTION_MAIN));
@@ -49,6 +54,7 @@ public class TestApp {
         AccessToken.setCurrentAccessToken(null);
         StoreStandIn.reset();
         ShadowLog.clear();
+        consumed.clear();
         String url = RuntimeEnvironment.getApplication().getString(R.string.APP_api_url);
         server = new AccountServer(Uri.parse(url).getPort());
         server.start();
@@ -75,11 +81,16 @@ public class TestApp {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
     }
 
-    /** Waits until the app sends GameManager the method, and returns the message. */
+    /** Waits until the app sends GameManager the method once more, and returns that message. */
     public static String unity(String method) throws InterruptedException {
-        waitFor(method, () -> logged("Unity", "GameManager." + method + ":"));
-        return ShadowLog.getLogsForTag("Unity").stream().filter(log -> log.msg.startsWith("GameManager." + method + ":"))
-                .reduce((a, b) -> b).get().msg.substring(("GameManager." + method + ": ").length());
+        int next = consumed.merge(method, 1, Integer::sum);
+        waitFor(method + " #" + next, () -> sent(method).size() >= next);
+        return sent(method).get(next - 1).substring(("GameManager." + method + ": ").length());
+    }
+
+    public static List<String> sent(String method) {
+        return ShadowLog.getLogsForTag("Unity").stream().map(log -> log.msg)
+                .filter(msg -> msg.startsWith("GameManager." + method + ":")).collect(Collectors.toList());
     }
 
     public static String waitForToast(String text) throws InterruptedException {
