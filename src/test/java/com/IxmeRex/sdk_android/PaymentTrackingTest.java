@@ -4,10 +4,12 @@ import static com.jallenia.zoo.TestApp.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -122,7 +124,10 @@ public class PaymentTrackingTest {
 
     @Test
     public void pushMessageShowsNotificationThatOpensTheApp() throws Exception {
-        start();
+        StartActivity activity = start();
+        String[] declared = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).contains(Manifest.permission.POST_NOTIFICATIONS));
         PushNotificationService service = Robolectric.setupService(PushNotificationService.class);
         Bundle data = new Bundle();
         data.putString("from", "sender");
