@@ -2,13 +2,12 @@ package com.IxmeRex.sdk_android.apis;
 
 import android.content.Context;
 
-import com.IxmeRex.sdk_android.apis.listener.PaymentSuccessResponseListener;
 import com.android.billingclient.api.Purchase;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InAppPaySuccessAPI extends BaseAPI {
+public class InAppPaySuccessAPI extends MessageAPI {
 
     private final int _orderId;
     private final String _productId;
@@ -16,7 +15,6 @@ public class InAppPaySuccessAPI extends BaseAPI {
     private final String _username;
     private final String _roleId;
     private final String _serverId;
-    private PaymentSuccessResponseListener _listener;
 
     public InAppPaySuccessAPI(Context context, int orderId, String productId, Purchase purchase, String username, String roleId, String serverId) {
         super(context, "payment-success");
@@ -28,10 +26,6 @@ public class InAppPaySuccessAPI extends BaseAPI {
         _serverId = serverId;
     }
 
-    public void setListener(PaymentSuccessResponseListener listener) {
-        _listener = listener;
-    }
-
     @Override
     protected JSONObject body() throws JSONException {
         return new JSONObject()
@@ -41,15 +35,5 @@ public class InAppPaySuccessAPI extends BaseAPI {
                 .put("username", _username)
                 .put("role_id", _roleId)
                 .put("server_id", _serverId);
-    }
-
-    @Override
-    protected void onSuccess(JSONObject response) throws JSONException {
-        _listener.onSuccess(response.getString("message"));
-    }
-
-    @Override
-    protected void onError(String message) {
-        _listener.onError(message);
     }
 }

@@ -1,7 +1,4 @@
 package com.IxmeRex.sdk_android.apis.listener;
 
-public interface PaymentSuccessResponseListener {
-    void onSuccess(String message);
-
-    void onError(String message);
+public interface PaymentSuccessResponseListener extends MessageResponseListener {
 }
