@@ -1,103 +1,38 @@
 package com.IxmeRex.sdk_android.dialogs;
 
+import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.Toast;
-
-import androidx.appcompat.widget.AppCompatButton;
 
 import com.IxmeRex.sdk_android.R;
+import com.IxmeRex.sdk_android.apis.MessageAPI;
 import com.IxmeRex.sdk_android.apis.ResetPasswordAPI;
-import com.IxmeRex.sdk_android.apis.listener.MessageResponseListener;
-import com.IxmeRex.sdk_android.dialogs.core.CustomDialog;
-import com.IxmeRex.sdk_android.helpers.Utilities;
+import com.IxmeRex.sdk_android.dialogs.core.FormDialog;
 
 /**
  * Sets a new password with the forgot-password code; verifyCode is set by the caller before
  * show().
  */
-public class ChangePasswordSpecialDialog extends CustomDialog implements View.OnClickListener {
+public class ChangePasswordSpecialDialog extends FormDialog {
 
-    private final Context _context;
-    private EditText passwordInput, confirmPasswordInput;
     public String verifyCode;
 
     public ChangePasswordSpecialDialog(Context context) {
-        super(context);
-        this._context = context;
+        super(context, R.layout.activity_change_password_special);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_change_password_special);
-
-        Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        setCancelable(false);
-
-        onInitialization();
-    }
-
-    private void onInitialization() {
-        ImageButton closeBtn = findViewById(R.id.close_image_btn);
-        closeBtn.setOnClickListener(this);
-
-        ImageButton backBtn = findViewById(R.id.back_image_btn);
-        backBtn.setOnClickListener(this);
-
-        passwordInput = findViewById(R.id.password_input);
-        confirmPasswordInput = findViewById(R.id.confirm_password_input);
-
-        AppCompatButton agreeBtn = findViewById(R.id.agree_btn);
-        agreeBtn.setOnClickListener(this);
+    protected Dialog back() {
+        return new ForgotPasswordDialog(_context);
     }
 
     @Override
-    public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.close_image_btn) {
-            dismiss();
-        }
-        else if (id == R.id.back_image_btn) {
-            new ForgotPasswordDialog(_context).show();
-            Utilities.dialogDismiss(this);
-        }
-        else if (id == R.id.agree_btn) {
-            resetPassword();
-        }
+    protected MessageAPI request() {
+        return new ResetPasswordAPI(_context, verifyCode, text(R.id.password_input),
+                text(R.id.confirm_password_input));
     }
 
-    private void resetPassword() {
-        String password = passwordInput.getText().toString();
-        String confirmPassword = confirmPasswordInput.getText().toString();
-
-        showLoadingView();
-
-        ResetPasswordAPI resetPasswordAPI = new ResetPasswordAPI(_context, verifyCode, password, confirmPassword);
-        resetPasswordAPI.setListener(new MessageResponseListener() {
-            @Override
-            public void onSuccess(String message) {
-                hideLoadingView();
-                Toast.makeText(_context, message, Toast.LENGTH_SHORT).show();
-                new LoginDialog(_context).show();
-                dismiss();
-            }
-
-            @Override
-            public void onError(String message) {
-                hideLoadingView();
-                Toast.makeText(_context, message, Toast.LENGTH_SHORT).show();
-            }
-        });
-        resetPasswordAPI.Request();
+    @Override
+    protected Dialog next() {
+        return new LoginDialog(_context);
     }
 }
