@@ -160,9 +160,7 @@ public class StartActivity extends UnityPlayerActivity implements OnNotchCallBac
                 mOrientationListener.enable();
             }
         }else{
-            // Losing focus also enables the listener, without the canDetectOrientation check used
-            // above.
-            mOrientationListener.enable();
+            mOrientationListener.disable();
         }
     }
 
@@ -234,7 +232,6 @@ public class StartActivity extends UnityPlayerActivity implements OnNotchCallBac
                 "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.INTERNET",
                 "android.permission.ACCESS_WIFI_STATE",
-                "",
         };
         List<String> mPermissonList = new ArrayList<String>();
         for (int i = 0; i < permissions.length; i++) {

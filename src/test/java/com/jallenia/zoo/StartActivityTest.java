@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.Arrays;
 
@@ -55,6 +58,8 @@ public class StartActivityTest {
 
     @Test
     public void orientationIsSentOncePerBand() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         StartActivity activity = TestApp.start();
 
         activity.mOrientationListener.onOrientationChanged(90);
@@ -66,6 +71,11 @@ public class StartActivityTest {
         assertEquals("1", unity("OnChangeDeviceOrientation"));
         assertEquals(270f, AndroidTools.deviceOrientation, 0f);
         assertEquals(2, sent("OnChangeDeviceOrientation").size());
+
+        activity.onWindowFocusChanged(false);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        activity.onWindowFocusChanged(true);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
