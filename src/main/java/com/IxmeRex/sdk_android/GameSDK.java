@@ -106,11 +106,8 @@ public class GameSDK {
     private final Handler handler = new Handler();
 
     public void init(Activity context, String googleWebClientID) {
-        // Only the first init() sets appContext, so later calls keep the first Activity.
-        // loadingDialog, by contrast, is rebuilt from each call's Activity.
-        if (appContext == null) {
-            appContext = context;
-        }
+        // Each init() takes its Activity, so a recreated Activity replaces the destroyed one.
+        appContext = context;
         loadingDialog = new LoadingDialog(context);
 
         // FirebaseApp is initialized before FirebaseAuth, analytics and messaging are requested
@@ -334,8 +331,6 @@ public class GameSDK {
 
             String payAmount = data.optString("payamount");
             String type = data.optString("type");
-            // A missing or non-numeric "type" makes parseInt throw NumberFormatException. That
-            // exception is not caught below and reaches the caller.
             int type1 = Integer.parseInt(type); // Chuyển đổi chuỗi thành số nguyên
             String eventType = convertType(type1); // Lấy loại sự kiện tương ứng
 
@@ -351,7 +346,7 @@ public class GameSDK {
 
             sendEventToFirebaseRole(eventType, roleName, userId, level, roleId, payAmount, serverId,
                     battlePower, diamond, time, chapter);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Log.e(TAG, "Error parsing JSON in trackEventRole: " + e.getMessage());
         }
     }
@@ -390,6 +385,8 @@ public class GameSDK {
         params.putString("role_id", roleId);
         params.putString("role_name", roleName);  // Tên vai trò từ trường roleName
         params.putString("server_id", serverId);
+        params.putString("level", level);
+        params.putString("pay_amount", payAmount);
         params.putString("battlePower", battlePower);
         params.putString("diamond", diamond);
         params.putString("time", time);
@@ -419,10 +416,8 @@ public class GameSDK {
         try {
             JSONObject data = new JSONObject(jsonString);
             String event = data.optString("event");
-            // value must parse as a float. null or non-numeric text throws NullPointerException or
-            // NumberFormatException, which the JSONException catch does not handle.
             sendEventToFirebase3(event, userId, roleId, serverId, level, Float.valueOf(value), currency, itemId, itemCategory, orderId);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException | NullPointerException e) {
             Log.e(TAG, "Error parsing JSON in trackEvent: " + e.getMessage());
         }
     }
@@ -446,9 +441,7 @@ public class GameSDK {
         // bundle.
         params.putString("fb_currency", "USD");
         params.putString("fb_content_type", "foxcoin");
-        // new BigDecimal(float) keeps the float's exact binary value. For example, 0.99f becomes
-        // 0.9900000095367431640625, not 0.99.
-        BigDecimal b = new BigDecimal(value.floatValue());
+        BigDecimal b = new BigDecimal(value.toString());
         Currency c = Currency.getInstance("USD");
         // Facebook receives this purchase through logPurchase rather than logEvent, while Firebase
         // gets the event name below.

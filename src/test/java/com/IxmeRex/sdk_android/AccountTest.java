@@ -16,6 +16,7 @@ import com.IxmeRex.sdk_android.apis.SignUpAPI;
 import com.IxmeRex.sdk_android.apis.listener.LoginResponseListener;
 import com.IxmeRex.sdk_android.dialogs.*;
 import com.IxmeRex.sdk_android.helpers.DatabaseHelper;
+import com.IxmeRex.sdk_android.helpers.Utilities;
 import com.IxmeRex.sdk_android.models.UserLogin;
 import com.IxmeRex.sdk_android.models.enums.LoginType;
 import com.facebook.AccessToken;
@@ -97,6 +98,9 @@ public class AccountTest {
     public void loginWithoutTokenOpensLoginDialog() throws Exception {
         assertTrue(loginDialog().isShowing());
         assertTrue(logged("FirebaseAnalytics", "logEvent show_login_form"));
+
+        controller.recreate();
+        assertSame(controller.get(), Utilities.getActivity(loginDialog().getContext()));
     }
 
     @Test

@@ -100,12 +100,15 @@ public class PaymentTrackingTest {
         assertTrue(logged("FirebaseAnalytics", "logEvent tutorial_done"));
         assertTrue(logged("AppEventsLogger", "logEvent tutorial_done"));
 
-        sdk.trackEventRole("{\"type\":\"4\",\"roleName\":\"Kai\",\"level\":\"12\"}");
+        sdk.trackEventRole("{\"type\":\"4\",\"roleName\":\"Kai\",\"level\":\"12\",\"payamount\":\"5\"}");
         assertTrue(logged("FirebaseAnalytics", "logEvent LevelUp"));
         assertTrue(logged("AppEventsLogger", "role_name=Kai"));
+        assertTrue(logged("FirebaseAnalytics", "level=12"));
+        assertTrue(logged("FirebaseAnalytics", "pay_amount=5"));
         sdk.trackEventRole("{\"type\":\"14\"}");
         assertTrue(logged("FirebaseAnalytics", "logEvent Unknown"));
-        assertThrows(NumberFormatException.class, () -> sdk.trackEventRole("{}"));
+        sdk.trackEventRole("{}");
+        assertTrue(logged("ContentValues", "Error parsing JSON in trackEventRole"));
 
         sdk.trackEventReg("{\"event\":\"register\"}", 7, LoginType.GOOGLE);
         assertTrue(logged("FirebaseAnalytics", "user_type=google"));
@@ -113,6 +116,8 @@ public class PaymentTrackingTest {
         sdk.trackEventPurchase("{\"event\":\"purchase\"}", "7", "r1", "s1", "12", "0.99", "VND", "gem_pack", "gems", "42");
         assertTrue(logged("AppEventsLogger", "logPurchase 0.99"));
         assertTrue(logged("FirebaseAnalytics", "orderId=42"));
+        sdk.trackEventPurchase("{\"event\":\"purchase\"}", "7", "r1", "s1", "12", null, "VND", "gem_pack", "gems", "43");
+        sdk.trackEventPurchase("{\"event\":\"purchase\"}", "7", "r1", "s1", "12", "free", "VND", "gem_pack", "gems", "44");
     }
 
     @Test

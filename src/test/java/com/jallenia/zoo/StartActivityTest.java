@@ -45,6 +45,8 @@ public class StartActivityTest {
 
         assertSame(activity, UnityPlayer.currentActivity);
         assertNotNull(AccountListenerService.getInstance().getAuthListener());
+        AccountListenerService.getInstance().setAuthListener(() -> { });
+        assertNotNull(AccountListenerService.getInstance().getAuthListener());
         assertTrue(logged("Unity", "OnCreate StartActivity"));
         assertTrue(logged("Unity", "use android notch mode."));
         assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);

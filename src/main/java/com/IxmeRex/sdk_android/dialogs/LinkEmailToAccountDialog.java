@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.Patterns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -77,6 +78,10 @@ public class LinkEmailToAccountDialog extends CustomDialog implements View.OnCli
 
     private void checkCredentials() {
         final String email = emailInput.getText().toString();
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            showError(emailInput, _context.getString(R.string.INPUT_email_invalid));
+            return;
+        }
 
             showLoadingView();
 

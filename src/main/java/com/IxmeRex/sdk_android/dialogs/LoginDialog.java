@@ -120,9 +120,9 @@ public class LoginDialog extends CustomDialog implements View.OnClickListener {
                     if (!rect.contains(x, y)) {
                         return true;
                     }
+                    dismiss();
                 }
-                dismiss();
-                return false;
+                return true;
             }
         });
 
@@ -320,7 +320,7 @@ public class LoginDialog extends CustomDialog implements View.OnClickListener {
     }
 
     private void signIn(FirebaseUser user, String username, String password, LoginType loginType){
-        Log.d(TAG, user.getDisplayName());
+        Log.d(TAG, "signIn: " + user.getDisplayName());
         SignUpAPI signUpAPI = new SignUpAPI(_context, username, password, password, loginType, user.getUid(), "");
         signUpAPI.setListener(new LoginResponseListener() {
             @Override

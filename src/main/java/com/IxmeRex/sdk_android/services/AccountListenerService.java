@@ -26,6 +26,9 @@ public class AccountListenerService {
         return _authCallback;
     }
     public void setAuthListener(Runnable authCallback) {
-        _authCallback = (AuthCallback) authCallback;
+        // A Runnable that is no AuthCallback can't take the events; the listener stays.
+        if (authCallback instanceof AuthCallback) {
+            _authCallback = (AuthCallback) authCallback;
+        }
     }
 }

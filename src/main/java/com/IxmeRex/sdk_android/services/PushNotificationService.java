@@ -80,7 +80,7 @@ public class PushNotificationService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(channel);
             }
             int timestamp = (int) System.currentTimeMillis();
-            Intent intent = new Intent(this, Class.forName("com.jallenia.zoo.StartActivity"));
+            Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -105,7 +105,7 @@ public class PushNotificationService extends FirebaseMessagingService {
             long currentTimeSeconds = new Date().getTime() / 1000 % Integer.MAX_VALUE;
             // Show the notification
             notificationManager.notify(timestamp, notificationBuilder.build());
-        } catch (ClassNotFoundException e) {
+        } catch (NullPointerException e) { // the app has no launcher Activity to open
             e.printStackTrace();
         }
     }
