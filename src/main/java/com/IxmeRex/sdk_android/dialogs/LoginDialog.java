@@ -94,7 +94,7 @@ public class LoginDialog extends CustomDialog implements View.OnClickListener {
 
         onInitialization();
         Language lang = Utilities.getLanguageCode();
-        DoiNgon(lang);
+        updateUIByLanguage(lang);
     }
 
     private void onInitialization(){
@@ -155,7 +155,7 @@ public class LoginDialog extends CustomDialog implements View.OnClickListener {
         GameSDK.getInstance().trackEvent("{\"event\":\"show_login_form\"}");
     }
 
-    private void KiemTraLogin() {
+    private void checkCredentials() {
 
         String username = usernameInput.getText().toString();
         String password = passwordInput.getText().toString();
@@ -192,7 +192,7 @@ public class LoginDialog extends CustomDialog implements View.OnClickListener {
             dismiss();
         }
         else if (id == R.id.login_btn){
-            KiemTraLogin();
+            checkCredentials();
         }
         else if (id == R.id.forgot_password_text){
             new ForgotPasswordDialog(_context).show();
@@ -209,8 +209,8 @@ public class LoginDialog extends CustomDialog implements View.OnClickListener {
         }
         else if (id == R.id.facebook_login_btn)
         {
-            List<String> callNeeds = Arrays.asList("email", "public_profile", "user_friends");
-            mLoginManager.logInWithReadPermissions((Activity) _context, callNeeds);
+            List<String> permissions = Arrays.asList("email", "public_profile", "user_friends");
+            mLoginManager.logInWithReadPermissions((Activity) _context, permissions);
             FacebookCallback<LoginResult> callback = new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
@@ -388,12 +388,12 @@ public class LoginDialog extends CustomDialog implements View.OnClickListener {
 
         Utilities.setLocal(_context, language);
 
-        DoiNgon(language);
+        updateUIByLanguage(language);
     }
 
 
     @SuppressLint("SetTextI18n")
-    private void DoiNgon(Language language) {
+    private void updateUIByLanguage(Language language) {
 
         title.setText(R.string.OTHER_LOGIN);
         title2.setText(R.string.SIGN_IN);
