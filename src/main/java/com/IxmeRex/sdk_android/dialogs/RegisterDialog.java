@@ -86,8 +86,8 @@ public class RegisterDialog extends CustomDialog implements View.OnClickListener
 
         this.email = this.findViewById(R.id.input_mail);
 
-        AppCompatButton loginBtn = this.findViewById(R.id.register_btn);
-        loginBtn.setOnClickListener(this);
+        AppCompatButton registerBtn = this.findViewById(R.id.register_btn);
+        registerBtn.setOnClickListener(this);
     }
     //endregion
 

@@ -251,8 +251,7 @@ public class UserInformationDialog extends CustomDialog implements View.OnClickL
     private void handleDeleteAccount()
     {
         this.showLoadingView();
-        Context context = this._context;
-        DeleteAccountAPI deleteAccountAPI = new DeleteAccountAPI(context);
+        DeleteAccountAPI deleteAccountAPI = new DeleteAccountAPI(this._context);
         deleteAccountAPI.setListener(new MessageResponseListener()
         {
             @Override
@@ -264,7 +263,7 @@ public class UserInformationDialog extends CustomDialog implements View.OnClickL
 
                 UserInformationDialog.this.hideLoadingView();
                 UserInformationDialog.this.dismiss();
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show(); //tai khoan da dc xoa
+                Toast.makeText(UserInformationDialog.this._context, message, Toast.LENGTH_SHORT).show(); //tai khoan da dc xoa
 
                 //notify success to game features
                 if(UserInformationDialog.this.authCallback != null)
@@ -279,7 +278,7 @@ public class UserInformationDialog extends CustomDialog implements View.OnClickL
             public void onError(String message)
             {
                 UserInformationDialog.this.hideLoadingView();
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(UserInformationDialog.this._context, message, Toast.LENGTH_SHORT).show();
             }
         });
         deleteAccountAPI.Request();

@@ -78,8 +78,8 @@ public class VerifyCodeDialog extends CustomDialog implements View.OnClickListen
 
         this.verifyCodeInput = this.findViewById(R.id.verify_code_input);
 
-        AppCompatButton loginBtn = this.findViewById(R.id.agree_btn);
-        loginBtn.setOnClickListener(this);
+        AppCompatButton agreeBtn = this.findViewById(R.id.agree_btn);
+        agreeBtn.setOnClickListener(this);
     }
     //endregion
 
@@ -136,15 +136,14 @@ public class VerifyCodeDialog extends CustomDialog implements View.OnClickListen
 
         // Both listener branches hide the loading view.
         this.showLoadingView();
-        Context context = this._context;
-        UpdateEmailAPI updateEmailAPI = new UpdateEmailAPI(context, email, verifyCode);
+        UpdateEmailAPI updateEmailAPI = new UpdateEmailAPI(this._context, email, verifyCode);
         updateEmailAPI.setListener(new MessageResponseListener()
         {
             @Override
             public void onSuccess(String message)
             {
                 VerifyCodeDialog.this.hideLoadingView();
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(VerifyCodeDialog.this._context, message, Toast.LENGTH_SHORT).show();
 
                 //dialog se dong khi email da dc update thanh cong
                 VerifyCodeDialog.this.dismiss();
@@ -154,7 +153,7 @@ public class VerifyCodeDialog extends CustomDialog implements View.OnClickListen
             public void onError(String message)
             {
                 VerifyCodeDialog.this.hideLoadingView();
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(VerifyCodeDialog.this._context, message, Toast.LENGTH_SHORT).show();
             }
         });
         updateEmailAPI.Request();
