@@ -239,10 +239,9 @@ public class StartActivity extends UnityPlayerActivity implements OnNotchCallBac
                 mPermissonList.add(permissions[i]);
             }
         }
-        // Mode 0 is MODE_PRIVATE. The "request" flag is written with apply() just before the
-        // system dialog opens, and only when at least one permission is still missing. Nothing
-        // here clears it.
-        SharedPreferences data = getSharedPreferences("requestPermissionState", 0);
+        // The "request" flag is written with apply() just before the system dialog opens, and
+        // only when at least one permission is still missing. Nothing here clears it.
+        SharedPreferences data = getSharedPreferences("requestPermissionState", MODE_PRIVATE);
         if (mPermissonList.size() > 0) {
 
             SharedPreferences.Editor sharedDataEditor = data.edit();
@@ -263,12 +262,11 @@ public class StartActivity extends UnityPlayerActivity implements OnNotchCallBac
 
     public void requestPermission(String permission) {
         List<String> mPermissonList = new ArrayList<String>();
-        String tmpPermission = permission;
-        if (PermissionChecker.checkSelfPermission(this, tmpPermission) != PermissionChecker.PERMISSION_GRANTED) {
-            mPermissonList.add(tmpPermission);
+        if (PermissionChecker.checkSelfPermission(this, permission) != PermissionChecker.PERMISSION_GRANTED) {
+            mPermissonList.add(permission);
         }
 
-        SharedPreferences data = getSharedPreferences("requestPermissionState", 0);
+        SharedPreferences data = getSharedPreferences("requestPermissionState", MODE_PRIVATE);
         if (mPermissonList.size() > 0) {
 
             SharedPreferences.Editor sharedDataEditor = data.edit();
@@ -300,15 +298,15 @@ public class StartActivity extends UnityPlayerActivity implements OnNotchCallBac
             // exception. API 26 and up uses getImei; older versions use getDeviceId.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager mTelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-                String DoFetchphone = null;
+                String imei = null;
                 if(Build.VERSION.SDK_INT>=26){
-                    DoFetchphone = mTelephonyMgr.getImei();
+                    imei = mTelephonyMgr.getImei();
                 }
                 else {
-                    DoFetchphone = mTelephonyMgr.getDeviceId();
+                    imei = mTelephonyMgr.getDeviceId();
                 }
-                if(null!=DoFetchphone) {
-                    ret = DoFetchphone;
+                if(null!=imei) {
+                    ret = imei;
                 }
             }
         } catch (Exception e) {
@@ -326,9 +324,9 @@ public class StartActivity extends UnityPlayerActivity implements OnNotchCallBac
             }
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager mTelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-                String DoFetchphone =mTelephonyMgr.getSubscriberId();
-                if(null!=DoFetchphone) {
-                    ret = DoFetchphone;
+                String imsi =mTelephonyMgr.getSubscriberId();
+                if(null!=imsi) {
+                    ret = imsi;
                 }
             }
         } catch (Exception e) {
