@@ -123,7 +123,7 @@ public class GameSDK {
 
         // Must come before handleDynamicLinkIntent() and GetID(), which both dereference
         // mFirebaseAnalytics.
-        initTrackingFirebase((appContext)); // Firebase Tracking
+        initTrackingFirebase(appContext); // Firebase Tracking
 
         initTrackingFacebookEvent(appContext); // Facebook Tracking
 
@@ -331,8 +331,7 @@ public class GameSDK {
 
             String payAmount = data.optString("payamount");
             String type = data.optString("type");
-            int type1 = Integer.parseInt(type); // Chuyển đổi chuỗi thành số nguyên
-            String eventType = convertType(type1); // Lấy loại sự kiện tương ứng
+            String eventType = convertType(Integer.parseInt(type)); // Lấy loại sự kiện tương ứng
 
             String battlePower = data.optString("battlePower");
             String diamond = data.optString("diamond");
@@ -406,7 +405,7 @@ public class GameSDK {
         try {
             JSONObject data = new JSONObject(jsonString);
             String event = data.optString("event");
-            sendEventToFirebase2(event, userId, userType);
+            sendEventToFirebaseReg(event, userId, userType);
         } catch (JSONException e) {
             Log.e(TAG, "Error parsing JSON in trackEvent: " + e.getMessage());
         }
@@ -416,13 +415,13 @@ public class GameSDK {
         try {
             JSONObject data = new JSONObject(jsonString);
             String event = data.optString("event");
-            sendEventToFirebase3(event, userId, roleId, serverId, level, Float.valueOf(value), currency, itemId, itemCategory, orderId);
+            sendEventToFirebasePurchase(event, userId, roleId, serverId, level, Float.valueOf(value), currency, itemId, itemCategory, orderId);
         } catch (JSONException | NumberFormatException | NullPointerException e) {
             Log.e(TAG, "Error parsing JSON in trackEvent: " + e.getMessage());
         }
     }
 
-    private void sendEventToFirebase3(String event, String userId, String roleId, String serverId, String level, Float value, String currency, String itemId, String itemCategory, String orderId) {
+    private void sendEventToFirebasePurchase(String event, String userId, String roleId, String serverId, String level, Float value, String currency, String itemId, String itemCategory, String orderId) {
         String deviceId = Utilities.getDeviceId(appContext);
         String countryCode = getCountryCode();
         Bundle params = new Bundle();
@@ -453,7 +452,7 @@ public class GameSDK {
     }
 
     // Hàm gửi sự kiện đến Firebase và Facebook
-    private void sendEventToFirebase2(String event, int userId, LoginType userType) {
+    private void sendEventToFirebaseReg(String event, int userId, LoginType userType) {
         String deviceId = Utilities.getDeviceId(appContext);
         String countryCode = getCountryCode();
         Bundle params = new Bundle();
