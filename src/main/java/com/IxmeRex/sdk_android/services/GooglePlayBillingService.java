@@ -80,18 +80,17 @@ public class GooglePlayBillingService {
 
                     playStoreBillingClient.queryProductDetailsAsync(
                             queryProductDetailsParams,
-                            (billingResult1, productDetailsList) -> {
-                                Log.d(TAG, "querySkuDetailsAsync ResponseCode " + billingResult1.getResponseCode());
+                            (queryResult, productDetailsList) -> {
+                                Log.d(TAG, "querySkuDetailsAsync ResponseCode " + queryResult.getResponseCode());
 
                                 // Process the result.
-                                int result = billingResult1.getResponseCode();
-                                String errorMessage = billingResult1.getDebugMessage();
+                                int result = queryResult.getResponseCode();
                                 if (result == BillingClient.BillingResponseCode.OK) {
                                     try {
-                                        for (ProductDetails org : productDetailsList) {
-                                            String sku = org.getName();
-                                            String price = org.getOneTimePurchaseOfferDetails().getFormattedPrice();
-                                            String currency = org.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+                                        for (ProductDetails productDetails : productDetailsList) {
+                                            String sku = productDetails.getName();
+                                            String price = productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice();
+                                            String currency = productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
                                             res.put(sku, price + " " + currency);
                                         }
                                     } catch (JSONException e) {
