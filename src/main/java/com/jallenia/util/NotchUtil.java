@@ -40,8 +40,7 @@ public class NotchUtil {
         {
             Class<?> classtype = Class.forName("com.unity3d.player.UnityPlayer");
             // The field is static, so the argument to get is ignored.
-            Activity activity = (Activity) classtype.getField("currentActivity").get(classtype);
-            unityActivity = activity;
+            unityActivity = (Activity) classtype.getField("currentActivity").get(classtype);
         }
         catch (Exception e)
         {
@@ -346,9 +345,9 @@ public class NotchUtil {
     }
 
     private static int dp2px(Context context, float dpValue) {
-        float density2 = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds to the nearest value for positive inputs. For
         // example, 27 dp at density 2.75 is 74.25 + 0.5 = 74.75, giving 74.
-        return (int) (dpValue * density2 + 0.5f);
+        return (int) (dpValue * density + 0.5f);
     }
 }
