@@ -35,9 +35,7 @@ public class DES {
 
         cipher.init(Cipher.DECRYPT_MODE, key);
         byte[] plainText = cipher.doFinal(hextobin(data));
-        String str = new String(plainText);
-
-        return str;
+        return new String(plainText);
     }
 
     private static byte[] hextobin(String strhex) {
@@ -49,8 +47,8 @@ public class DES {
         len = len / 2;
         byte[] buffer = new byte[len];
         for (int i = 0; i < len; i++) {
-            int high = Character.digit((int) strhex.charAt(i * 2), 16);
-            int low = Character.digit((int) strhex.charAt(i * 2 + 1), 16);
+            int high = Character.digit(strhex.charAt(i * 2), 16);
+            int low = Character.digit(strhex.charAt(i * 2 + 1), 16);
             if (0 <= high && 0 <= low)
                 buffer[i] = (byte) (high << 4 | low);
             else
