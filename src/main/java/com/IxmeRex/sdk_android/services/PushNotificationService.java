@@ -16,7 +16,6 @@ import com.IxmeRex.sdk_android.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.Date;
 import java.util.Map;
 
 public class PushNotificationService extends FirebaseMessagingService {
@@ -102,7 +101,6 @@ public class PushNotificationService extends FirebaseMessagingService {
                             .setAutoCancel(true)
                             .setContentIntent(pendingIntent);
 
-            long currentTimeSeconds = new Date().getTime() / 1000 % Integer.MAX_VALUE;
             // Show the notification
             notificationManager.notify(timestamp, notificationBuilder.build());
         } catch (NullPointerException e) { // the app has no launcher Activity to open
