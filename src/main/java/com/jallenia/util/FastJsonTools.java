@@ -38,8 +38,7 @@ public class FastJsonTools {
     }
     public static HashMap<String,String> parseJsonToHashMap(String json) {
 
-        HashMap<String, String> hashMap = JSON.parseObject(json, new TypeReference<HashMap<String, String>>() {
+        return JSON.parseObject(json, new TypeReference<HashMap<String, String>>() {
         });
-        return hashMap;
     }
 }
