@@ -11,8 +11,8 @@ public class LoadingDialog {
     private final Activity _activity;
     private AlertDialog dialog;
 
-    public LoadingDialog(Activity myactivity){
-        _activity = myactivity;
+    public LoadingDialog(Activity activity){
+        _activity = activity;
     }
 
     @SuppressLint("InflateParams")
